@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's GUI input listener.
+package net.minecraft.client.gui.components.events;
+
+public interface GuiEventListener {
+}

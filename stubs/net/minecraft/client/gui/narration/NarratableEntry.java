@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's narratable GUI element.
+package net.minecraft.client.gui.narration;
+
+public interface NarratableEntry {
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's command helpers and the kind of server commands are registered for.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+
+public class Commands {
+    public enum CommandSelection {
+        DEDICATED(true);
+
+        public final boolean includeDedicated;
+
+        CommandSelection(boolean includeDedicated) {
+            this.includeDedicated = includeDedicated;
+        }
+    }
+
+    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
+        return LiteralArgumentBuilder.literal(name);
+    }
+
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
+        return RequiredArgumentBuilder.argument(name, type);
+    }
+}
