@@ -99,12 +99,14 @@ public abstract class AddServerScreenMixin {
 
             String key = ((ServerInfoCustomAccessor) (Object) srv).getCustomTag();
             shauthField.method_1852(key);
-
-            ((ScreenAccessor) screen).shauth$addDrawableChild(shauthField);
-            ((ScreenAccessor) screen).shauth$addSelectableChild(shauthField);
         } else {
             shauthField.method_46421(inputX);
             shauthField.method_46419(inputY);
+        }
+
+        if (!screen.method_25396().contains(shauthField)) {
+            ((ScreenAccessor) screen).shauth$addDrawableChild(shauthField);
+            ((ScreenAccessor) screen).shauth$addSelectableChild(shauthField);
         }
 
         // Identify the vanilla buttons by type, label or expected position
