@@ -128,7 +128,6 @@ public class CommandHandler {
 
 	private static int authorize(CommandContext<CommandSourceStack> ctx) {
         String username = StringArgumentType.getString(ctx, "username");
-        AuthStorage.exists(username);
         if(AuthStorage.exists(username)) {
             Component text = Component.empty()
             		.append(prefix)
@@ -208,7 +207,6 @@ public class CommandHandler {
 	
 	private static int reset(CommandContext<CommandSourceStack> ctx) {
         String username = StringArgumentType.getString(ctx, "username");
-        AuthStorage.exists(username);
         if(AuthStorage.exists(username)) {
         	String key = Randomizer.joinBase64WithRandom(username);
         	AuthStorage.createOrUpdate(username, key);
