@@ -19,8 +19,7 @@ public final class ClientHandshake {
 		ClientLoginNetworking.registerGlobalReceiver(HandshakePackets.REQUEST_KEY, (client, handler, buf, callbacksConsumer) -> {
 			return CompletableFuture.supplyAsync(() -> {
 				Main.LogINFO("Handshake received.");
-				ClientHandshakePacketListenerImplAccessor access = ((ClientHandshakePacketListenerImplAccessor) handler);
-				ServerData srv = access.getServerData();
+				ServerData srv = ((ClientHandshakePacketListenerImplAccessor) handler).getServerData();
 				String key = ((ServerInfoCustomAccessor)srv).getCustomTag();
 				Main.LogINFO("Sending out authentication key...");
 				FriendlyByteBuf out = new FriendlyByteBuf(Unpooled.buffer());
