@@ -50,7 +50,7 @@ public abstract class AddServerScreenMixin {
 
     @Unique
     private void reflowAndComputeLabels(class_422 screen) {
-        AddServerScreenAccessor acc = (AddServerScreenAccessor) (Object) screen;
+        AddServerScreenAccessor acc = (AddServerScreenAccessor) screen;
         class_342 serverNameField = acc.getServerNameField();
         class_342 addressField = acc.getAddressField();
         class_642 srv = acc.getServer();
@@ -97,7 +97,7 @@ public abstract class AddServerScreenMixin {
                 shauthField.method_1887("Leave empty if not required");
             }
 
-            String key = ((ServerInfoCustomAccessor) (Object) srv).getCustomTag();
+            String key = ((ServerInfoCustomAccessor) srv).getCustomTag();
             shauthField.method_1852(key);
         } else {
             shauthField.method_46421(inputX);
@@ -151,13 +151,12 @@ public abstract class AddServerScreenMixin {
         int gapToUse = Math.max(0, availableGap - MIN_GAP_BELOW_RESOURCE);
 
         if (gapToUse > 0) {
-            int shiftExtra = gapToUse;
-            serverNameField.method_46419(serverNameField.method_46427() + shiftExtra);
-            addressField.method_46419(addressField.method_46427() + shiftExtra);
-            shauthField.method_46419(shauthField.method_46427() + shiftExtra);
+            serverNameField.method_46419(serverNameField.method_46427() + gapToUse);
+            addressField.method_46419(addressField.method_46427() + gapToUse);
+            shauthField.method_46419(shauthField.method_46427() + gapToUse);
 
             if (resourceBtn != null) {
-                resourceBtn.method_46419(resourceBtn.method_46427() + shiftExtra);
+                resourceBtn.method_46419(resourceBtn.method_46427() + gapToUse);
             }
         }
 
@@ -181,7 +180,6 @@ public abstract class AddServerScreenMixin {
         if (value == null) {
             value = "";
         }
-        AddServerScreenAccessor acc = (AddServerScreenAccessor) screen;
         class_642 srv = ((AddServerScreenAccessor) screen).getServer();
         ((ServerInfoCustomAccessor) srv).setCustomTag(value);
     }

@@ -146,12 +146,11 @@ public abstract class ManageServerScreenMixin {
 
         int gapToUse = Math.max(0, availableGap - MIN_GAP_BELOW_RESOURCE);
         if (gapToUse > 0) {
-            int shiftExtra = gapToUse;
-            serverNameField.setY(serverNameField.getY() + shiftExtra);
-            addressField.setY(addressField.getY() + shiftExtra);
-            shauthField.setY(shauthField.getY() + shiftExtra);
+            serverNameField.setY(serverNameField.getY() + gapToUse);
+            addressField.setY(addressField.getY() + gapToUse);
+            shauthField.setY(shauthField.getY() + gapToUse);
 
-            if (resourceBtn != null) resourceBtn.setY(resourceBtn.getY() + shiftExtra);
+            if (resourceBtn != null) resourceBtn.setY(resourceBtn.getY() + gapToUse);
         }
 
         computedServerNameLabelY = Math.max(0, serverNameField.getY() - 13);
