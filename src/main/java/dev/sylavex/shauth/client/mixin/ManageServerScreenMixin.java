@@ -81,7 +81,7 @@ public abstract class ManageServerScreenMixin {
         }
 
         int centerX = screen.width / 2;
-        int inputX = centerX - 100;
+        int inputX = centerX - (INPUT_WIDTH / 2);
 
         if (shauthField == null) {
             shauthField = new EditBox(screen.getFont(), inputX, inputY, INPUT_WIDTH, INPUT_HEIGHT, Component.literal("SHAuth Key"));
@@ -140,7 +140,7 @@ public abstract class ManageServerScreenMixin {
             if (cancelBtn != null) cancelBtn.setY(cancelBtn.getY() + shiftDown);
         }
 
-        int resourceBottom = resourceBtn != null ? resourceBtn.getY() + resourceBtn.getHeight() : resourceBase + 20;
+        int resourceBottom = resourceBtn != null ? resourceBtn.getY() + resourceBtn.getHeight() : resourceBase + INPUT_HEIGHT;
         int actualDoneY = doneBtn != null ? doneBtn.getY() : doneBaseline;
         int availableGap = actualDoneY - resourceBottom;
 
